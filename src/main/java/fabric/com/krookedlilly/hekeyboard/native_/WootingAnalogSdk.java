@@ -4,6 +4,8 @@ import com.mojang.logging.LogUtils;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 
+import fabric.com.krookedlilly.hekeyboard.config.HEKeyboardConfig;
+
 import java.io.File;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -147,11 +149,13 @@ public class WootingAnalogSdk {
         if (api == null) return false;
         try {
             int result = api.wooting_analog_initialise();
+            if (HEKeyboardConfig.debugLogging()) LOGGER.info("wooting_analog_initialise returned {}", result);
             if (result < 0) {
                 LOGGER.warn("wooting_analog_initialise returned error {}. HE-Keyboard will no-op.", result);
                 return false;
             }
             int modeResult = api.wooting_analog_set_keycode_mode(KEYCODE_MODE_HID);
+            if (HEKeyboardConfig.debugLogging()) LOGGER.info("wooting_analog_set_keycode_mode returned {}", modeResult);
             if (modeResult < 0) {
                 LOGGER.warn("wooting_analog_set_keycode_mode returned error {}.", modeResult);
                 return false;
@@ -187,6 +191,7 @@ public class WootingAnalogSdk {
         if (api == null) return 0;
         try {
             int n = api.wooting_analog_read_full_buffer(codeBuffer, analogBuffer, len);
+            if (n > 0 && HEKeyboardConfig.debugLogging()) LOGGER.info("wooting_analog_read_full_buffer read {} key(s)", n);
             return Math.max(n, 0);
         } catch (Throwable t) {
             LOGGER.warn("readFullBuffer failed: {}", t.toString());
@@ -202,6 +207,7 @@ public class WootingAnalogSdk {
         if (api == null) return false;
         try {
             int r = api.wooting_analog_set_device_event_cb(cb);
+            if (HEKeyboardConfig.debugLogging()) LOGGER.info("wooting_analog_set_device_event_cb returned {}", r);
             return r >= 0;
         } catch (Throwable t) {
             LOGGER.warn("setDeviceEventCallback failed: {}", t.toString());
@@ -217,6 +223,7 @@ public class WootingAnalogSdk {
         try {
             Pointer[] buffer = new Pointer[16];
             int n = api.wooting_analog_get_connected_devices_info(buffer, buffer.length);
+            if (HEKeyboardConfig.debugLogging()) LOGGER.info("wooting_analog_get_connected_devices_info found {} device(s)", n);
             if (n <= 0) return List.of();
             List<DeviceInfo> out = new ArrayList<>(n);
             for (int i = 0; i < n; i++) {
