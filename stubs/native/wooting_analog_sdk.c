@@ -37,21 +37,23 @@ static int initialised;
 static int connected;
 static device_event_cb callback;
 
-static FILE *open_keys(void) {
+/* Opens the keyboard file, if a keyboard is connected, and reports a change in the number
+ * of connected keyboards to the kept callback. */
+static FILE *open_keyboard(void) {
     const char *path = getenv("WOOTING_STANDIN_KEYS");
-    return path == NULL ? NULL : fopen(path, "r");
-}
-
-/* Counts the connected keyboards and reports a change to the kept callback. */
-static int count_devices(void) {
-    FILE *keys = open_keys();
+    FILE *keys = path == NULL ? NULL : fopen(path, "r");
     int now = keys != NULL;
-    if (keys != NULL) fclose(keys);
     if (now != connected) {
         connected = now;
         if (callback != NULL) callback(now ? DEVICE_CONNECTED : DEVICE_DISCONNECTED, &keyboard);
     }
-    return now;
+    return keys;
+}
+
+static int count_devices(void) {
+    FILE *keys = open_keyboard();
+    if (keys != NULL) fclose(keys);
+    return connected;
 }
 
 int wooting_analog_initialise(void) {
@@ -75,8 +77,7 @@ int wooting_analog_set_keycode_mode(int mode) {
 
 int wooting_analog_read_full_buffer(unsigned short *codes, float *depths, unsigned int len) {
     if (!initialised) return RESULT_UNINITIALISED;
-    if (!count_devices()) return 0;
-    FILE *keys = open_keys();
+    FILE *keys = open_keyboard();
     if (keys == NULL) return 0;
     char line[128];
     unsigned int n = 0;

@@ -125,12 +125,12 @@ public class ModConfigSpec {
             this.comment = comment;
         }
 
-        /** The value to keep for what the file holds: the default where it is missing or invalid. */
+        /** The value to keep for what the file holds at load: the default where it is missing or invalid. */
         abstract T correct(Object raw);
 
         public T get() {
             if (spec == null) throw new IllegalStateException("Cannot get a config value before the spec is built");
-            return correct(spec.loaded().get(path));
+            return spec.loaded().get(path);
         }
 
         public void set(T value) {
