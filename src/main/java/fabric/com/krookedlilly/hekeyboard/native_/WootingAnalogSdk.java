@@ -21,7 +21,7 @@ import org.slf4j.Logger;
  * binding and provides:
  *
  * <ul><li>{@link #initialise()} — initialises the SDK and selects HID keycodes.</li>
- *     <li>{@link #uninitialise()} — only tears down after a successful initialise.</li>
+ *     <li>{@link #uninitialise()} — only tears down after the native initialise succeeded.</li>
  *     <li>{@link #readFullBuffer(ShortBuffer, FloatBuffer, int)} — pull of every active key
  *         for the active HID keycode mode. Caller passes the buffer size.</li>
  *     <li>{@link #setDeviceEventCallback(WootingAnalogApi.DeviceEventCallback)}
@@ -154,6 +154,7 @@ public class WootingAnalogSdk {
                 LOGGER.warn("wooting_analog_initialise returned error {}. HE-Keyboard will no-op.", result);
                 return false;
             }
+            initialised = true;
             int modeResult = api.wooting_analog_set_keycode_mode(KEYCODE_MODE_HID);
             if (HEKeyboardConfig.debugLogging()) LOGGER.info("wooting_analog_set_keycode_mode returned {}", modeResult);
             if (modeResult < 0) {
@@ -161,7 +162,6 @@ public class WootingAnalogSdk {
                 return false;
             }
             available = true;
-            initialised = true;
             return true;
         } catch (Throwable t) {
             LOGGER.warn("Wooting Analog SDK initialise failed: {}", t.toString());
@@ -170,7 +170,7 @@ public class WootingAnalogSdk {
         }
     }
 
-    /** Tear down the SDK. Skipped unless a previous initialise succeeded. */
+    /** Tear down the SDK. Skipped unless the native initialise succeeded. */
     public void uninitialise() {
         if (api == null || !initialised) return;
         try {

@@ -146,6 +146,7 @@ public class WootingAnalogSdk {
                 LOGGER.warn("wooting_analog_initialise returned error {}. HE-Keyboard will no-op.", result);
                 return false;
             }
+            initialised = true;
             int modeResult = api.wooting_analog_set_keycode_mode(KEYCODE_MODE_HID);
             if (HEKeyboardConfig.debugLogging()) LOGGER.info("wooting_analog_set_keycode_mode returned {}", modeResult);
             if (modeResult < 0) {
@@ -153,7 +154,6 @@ public class WootingAnalogSdk {
                 return false;
             }
             available = true;
-            initialised = true;
             return true;
         } catch (Throwable t) {
             LOGGER.warn("Wooting Analog SDK initialise failed: {}", t.toString());

@@ -85,6 +85,7 @@ class RulesTest {
         WootingAnalogSdk sdk = new WootingAnalogSdk(api());
         results.put("initialise", -1);
         assertFalse(sdk.initialise());
+        sdk.uninitialise();
         assertEquals(List.of("initialise"), calls);
         results.put("initialise", 1);
         results.put("set_keycode_mode", -1);
@@ -93,7 +94,7 @@ class RulesTest {
         assertFalse(sdk.initialise() || sdk.isAvailable());
         calls.clear();
         sdk.uninitialise();
-        assertEquals(List.of(), calls);
+        assertEquals(List.of("clear_device_event_cb", "uninitialise"), calls);
         results.put("read_full_buffer", -1);
         assertEquals(0, sdk.readFullBuffer(ShortBuffer.allocate(1), FloatBuffer.allocate(1), 1));
         assertFalse(new WootingAnalogSdk((WootingAnalogApi) null).initialise());
