@@ -52,6 +52,7 @@ public final class HEKeyboardCore {
      */
     public static void onClientTickPre() {
         if (!HEKeyboardConfig.enableAnalogMovement()) {
+            INPUT.clear();
             return;
         }
         if (!DEVICES.isAvailable() && tickCount == 0) {

@@ -46,7 +46,10 @@ public final class HEKeyboardCore {
      * the first tick, then drains device events and polls analog values.
      */
     public static void onClientTickPre() {
-        if (!HEKeyboardConfig.enableAnalogMovement()) return;
+        if (!HEKeyboardConfig.enableAnalogMovement()) {
+            INPUT.clear();
+            return;
+        }
         if (!DEVICES.isAvailable() && tickCount == 0) {
             DEVICES.start();
         }

@@ -54,6 +54,11 @@ public class AnalogInputService {
         }
     }
 
+    /** Zero every cached value, for ticks that do not poll. */
+    public void clear() {
+        Arrays.fill(lookup, 0.0f);
+    }
+
     /**
      * Analog value for {@code hidCode} from the most recent {@link #poll()},
      * or 0.0 if the key wasn't reported this tick (or the HID code is out of range).

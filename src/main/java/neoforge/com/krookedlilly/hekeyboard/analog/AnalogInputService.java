@@ -38,6 +38,11 @@ public class AnalogInputService {
         }
     }
 
+    /** Zero every key, for ticks that do not poll. */
+    public void clear() {
+        Arrays.fill(lookup, 0f);
+    }
+
     /** Per-key analog value, or 0.0 if the key isn't being pressed or the code is out of range. */
     public float getAnalog(int hidCode) {
         if (hidCode < 0 || hidCode >= lookup.length) return 0f;
