@@ -43,7 +43,7 @@ public class WootingAnalogSdk {
         // loadFirstAvailable can resolve it by name.
         preloadSdkLibraryIfNeeded();
         this.api = loadFirstAvailable(WootingAnalogApi.LIBRARY_CANDIDATES,
-                name -> (WootingAnalogApi) Native.load(name, WootingAnalogApi.class));
+                name -> Native.load(name, WootingAnalogApi.class));
     }
 
     /**

@@ -34,7 +34,7 @@ public class HEKeyboardNeoForge {
 
         modContainer.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (container, parentScreen) -> new HEKeyboardConfigScreen(parentScreen));
+                (container, parentScreen) -> new HEKeyboardConfigScreen(parentScreen));
 
         NeoForge.EVENT_BUS.register(this);
         Runtime.getRuntime().addShutdownHook(new Thread(HEKeyboardCore::stop, "hekeyboard-shutdown"));
