@@ -34,9 +34,9 @@ public class AnalogInputService {
     public AnalogInputService(WootingAnalogSdk sdk) {
         this.sdk = sdk;
         this.codeBuffer = ByteBuffer.allocateDirect(MAX_KEYS * 2)
-            .order(java.nio.ByteOrder.nativeOrder()).asShortBuffer();
+            .order(ByteOrder.nativeOrder()).asShortBuffer();
         this.valueBuffer = ByteBuffer.allocateDirect(MAX_KEYS * 4)
-            .order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
+            .order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
     /**
