@@ -33,7 +33,7 @@ public class AnalogHudOverlay {
     private static final int PADDING = 4;
     private static final int MARGIN = 6;
     private static final int TEXT_COLOR = 0xFFFFFFFF;
-    private static final int BG_COLOR = Integer.MIN_VALUE; // ARGB 0x80000000
+    private static final int BG_COLOR = 0x80000000;
 
     private final List<String> lines = new ArrayList<>(8);
 
