@@ -33,7 +33,7 @@ public interface WootingAnalogApi extends Library {
     int wooting_analog_set_keycode_mode(int modeValue);
 
     /** {@code WootingAnalog_ReadAnalog}. */
-    float wooting_analog_read_analog(short keycodeCode);
+    float wooting_analog_read_analog(short keycode);
 
     /** {@code WootingAnalog_ReadFullBuffer}. Returns count actually written. */
     int wooting_analog_read_full_buffer(
